@@ -1,0 +1,6 @@
+// Stand-in for the host (Minecraft 1.21.1 / NeoForge 21.1): only the members this mod calls.
+package net.minecraft.client.renderer.block.model;
+
+public class ItemOverrides {
+	public static final ItemOverrides EMPTY = new ItemOverrides();
+}

@@ -1,0 +1,9 @@
+// Stand-in for the host (Minecraft 1.21.1 / NeoForge 21.1): only the members this mod calls.
+package net.minecraft.server.packs.repository;
+
+import java.util.function.Consumer;
+
+@FunctionalInterface
+public interface RepositorySource {
+	void loadPacks(Consumer<Pack> onLoad);
+}
