@@ -25,10 +25,6 @@ public class Pack {
 		return new Pack(location, resources, selectionConfig);
 	}
 
-	public String getId() {
-		return this.location.id();
-	}
-
 	public PackResources open() {
 		return this.resources.openPrimary(this.location);
 	}

@@ -8,7 +8,7 @@ import java.nio.file.Path;
 
 /** Writes each registered pile's blockstate and item model, pointing at its configured model. */
 public final class PileVisualResolver {
-    public static final String FALLBACK_MODEL = "pilhadeloot";
+    private static final String FALLBACK_MODEL = "pilhadeloot";
 
     private PileVisualResolver() {
     }

@@ -7,24 +7,12 @@ import net.minecraft.core.Direction;
 /** Vertices as in the block vertex format: 8 ints each, position x y z at 0-2 and u v at 4-5, as float bits. */
 public class BakedQuad {
 	protected final int[] vertices;
-	protected final int tintIndex;
-	protected final Direction direction;
-	protected final TextureAtlasSprite sprite;
-	private final boolean shade;
 
 	public BakedQuad(int[] vertices, int tintIndex, Direction direction, TextureAtlasSprite sprite, boolean shade) {
 		this.vertices = vertices;
-		this.tintIndex = tintIndex;
-		this.direction = direction;
-		this.sprite = sprite;
-		this.shade = shade;
 	}
 
 	public int[] getVertices() {
 		return this.vertices;
-	}
-
-	public Direction getDirection() {
-		return this.direction;
 	}
 }

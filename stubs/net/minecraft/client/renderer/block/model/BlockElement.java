@@ -12,15 +12,12 @@ public class BlockElement {
 	public final Vector3f from;
 	public final Vector3f to;
 	public final Map<Direction, BlockElementFace> faces;
-	@Nullable
-	public final BlockElementRotation rotation;
 	public final boolean shade;
 
 	public BlockElement(Vector3f from, Vector3f to, Map<Direction, BlockElementFace> faces, @Nullable BlockElementRotation rotation, boolean shade) {
 		this.from = from;
 		this.to = to;
 		this.faces = faces;
-		this.rotation = rotation;
 		this.shade = shade;
 	}
 }

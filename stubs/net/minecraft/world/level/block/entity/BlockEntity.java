@@ -12,16 +12,10 @@ import net.minecraft.world.level.block.state.BlockState;
 import org.jetbrains.annotations.Nullable;
 
 public abstract class BlockEntity {
-	private final BlockEntityType<?> type;
 	@Nullable
 	protected Level level;
 
 	public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState blockState) {
-		this.type = type;
-	}
-
-	public BlockEntityType<?> getType() {
-		return this.type;
 	}
 
 	@Nullable
