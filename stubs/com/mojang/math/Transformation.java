@@ -23,4 +23,18 @@ public final class Transformation {
 	public Matrix4f getMatrix() {
 		return new Matrix4f(this.matrix);
 	}
+
+	// This transformation after the other one.
+	public Transformation compose(Transformation other) {
+		return new Transformation(this.getMatrix().mul(other.matrix));
+	}
+
+	public Transformation inverse() {
+		return new Transformation(this.getMatrix().invert());
+	}
+
+	// The same turn about the block centre instead of the corner.
+	public Transformation blockCenterToCorner() {
+		return new Transformation(new Matrix4f().translation(0.5f, 0.5f, 0.5f).mul(this.matrix).translate(-0.5f, -0.5f, -0.5f));
+	}
 }

@@ -1,6 +1,7 @@
 package com.branorix.lootpiles.loot;
 
 import com.branorix.lootpiles.LootPiles;
+import com.google.gson.JsonParseException;
 
 import java.util.List;
 import java.util.Optional;
@@ -90,7 +91,13 @@ public final class LootNbtApplier {
 		if (tag.contains("display", Tag.TAG_COMPOUND)) {
 			CompoundTag display = tag.getCompound("display");
 			if (display.contains("Name", Tag.TAG_STRING)) {
-				Component name = Component.Serializer.fromJson(display.getString("Name"), registries);
+				Component name;
+				try {
+					name = Component.Serializer.fromJson(display.getString("Name"), registries);
+				} catch (JsonParseException e) {
+					// A name that is not component JSON, such as plain text with spaces, is left unset.
+					name = null;
+				}
 				if (name != null) {
 					stack.set(DataComponents.CUSTOM_NAME, name);
 				}

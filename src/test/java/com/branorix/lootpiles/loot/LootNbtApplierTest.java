@@ -59,4 +59,11 @@ class LootNbtApplierTest {
 		assertEquals(6, fallback.get(DataComponents.DAMAGE));
 		assertNotNull(fallback.get(DataComponents.CUSTOM_DATA));
 	}
+
+	@Test
+	void nameThatIsNotComponentJsonLeavesTheRestOfTheStack() throws Exception {
+		ItemStack stack = LootNbtApplier.apply(item("iron_sword"), 1, TagParser.parseTag("{Damage:4,display:{Name:\"Old Sword\"}}"), this.registries);
+		assertEquals(4, stack.get(DataComponents.DAMAGE));
+		assertNull(stack.get(DataComponents.CUSTOM_NAME));
+	}
 }

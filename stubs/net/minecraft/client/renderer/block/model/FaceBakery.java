@@ -8,7 +8,8 @@ import net.minecraft.core.Direction;
 import org.jetbrains.annotations.Nullable;
 import org.joml.Vector3f;
 
-// Bakes a face into its four corners in block space (0..1) with their sprite UVs; no lighting or model rotation.
+// Bakes a face into its four corners in block space (0..1) with their sprite UVs, turned by the model state's
+// rotation about the block centre; no lighting.
 public class FaceBakery {
 	// Per direction (DOWN, UP, NORTH, SOUTH, WEST, EAST) the corners' x y z, 0 for "from" and 1 for
 	// "to", in the order of the UVs (u0,v0) (u0,v1) (u1,v1) (u1,v0).
@@ -31,9 +32,14 @@ public class FaceBakery {
 			int uvCorner = (corner + face.uv().rotation / 90) % 4;
 			float u = uvCorner < 2 ? uvs[0] : uvs[2];
 			float v = uvCorner == 0 || uvCorner == 3 ? uvs[1] : uvs[3];
+			Vector3f position = new Vector3f();
 			for (int axis = 0; axis < 3; axis++) {
 				Vector3f bound = corners[corner * 3 + axis] == 0 ? posFrom : posTo;
-				vertices[corner * 8 + axis] = Float.floatToRawIntBits(bound.get(axis) / 16.0f);
+				position.setComponent(axis, bound.get(axis) / 16.0f);
+			}
+			modelState.getRotation().blockCenterToCorner().getMatrix().transformPosition(position);
+			for (int axis = 0; axis < 3; axis++) {
+				vertices[corner * 8 + axis] = Float.floatToRawIntBits(position.get(axis));
 			}
 			vertices[corner * 8 + 3] = -1;
 			vertices[corner * 8 + 4] = Float.floatToRawIntBits(sprite.getU(u / 16.0f));

@@ -63,10 +63,13 @@ public final class BlockbenchGeometry extends SimpleUnbakedGeometry<BlockbenchGe
 		for (FreeElement element : this.elements) {
 			BlockElement bakeElement = element.toBakeElement(uvScaleX, uvScaleY);
 			Transformation elementTransform = element.toTransformation();
-			// The identity check skips per-vertex work for unrotated elements.
+			// The quads come out of the baker already turned by the model state, so the element
+			// rotation is taken into that turned space to act before it. The identity check skips
+			// per-vertex work for unrotated elements.
+			Transformation stateTransform = modelState.getRotation().blockCenterToCorner();
 			IQuadTransformer postTransform = elementTransform.isIdentity()
 					? QuadTransformers.empty()
-					: QuadTransformers.applying(elementTransform);
+					: QuadTransformers.applying(stateTransform.compose(elementTransform).compose(stateTransform.inverse()));
 
 			for (Direction direction : bakeElement.faces.keySet()) {
 				BlockElementFace face = bakeElement.faces.get(direction);

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
+import com.mojang.math.Transformation;
 
 import java.util.List;
 
@@ -17,13 +18,22 @@ import net.minecraft.client.resources.model.ModelState;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.RandomSource;
 
+import org.joml.Matrix4f;
 import org.junit.jupiter.api.Test;
 
 class BlockbenchGeometryTest {
 	private static List<BakedQuad> bake(String json) {
+		return bake(json, Transformation.identity());
+	}
+
+	private static List<BakedQuad> bake(String json, Transformation rotation) {
 		return BlockbenchGeometry.Loader.INSTANCE.read(JsonParser.parseString(json).getAsJsonObject(), null)
 			.bake(name -> new Material(ResourceLocation.parse("atlas"), ResourceLocation.parse("texture")), null,
 				material -> new TextureAtlasSprite(), new ModelState() {
+					@Override
+					public Transformation getRotation() {
+						return rotation;
+					}
 				}, ItemOverrides.EMPTY)
 			.getQuads(null, null, RandomSource.create());
 	}
@@ -44,6 +54,17 @@ class BlockbenchGeometryTest {
 			for (int vertex = 0; vertex < 4; vertex++) {
 				assertTrue(at(quad, vertex, 0) > 0.49f && at(quad, vertex, 2) < 0.51f);
 			}
+		}
+	}
+
+	@Test
+	void elementRotationActsBeforeTheVariantRotation() {
+		// A floor slab tilted up into the north wall, in a variant turned 90 degrees about y, stands at the east wall.
+		List<BakedQuad> quads = bake("{\"elements\": [{\"from\": [0, 0, 0], \"to\": [16, 1, 16],"
+			+ " \"rotation\": {\"angle\": 90, \"axis\": \"x\"}, \"faces\": {\"up\": {\"texture\": \"#0\"}}}]}",
+			new Transformation(new Matrix4f().rotationY((float) Math.toRadians(-90))));
+		for (int vertex = 0; vertex < 4; vertex++) {
+			assertTrue(at(quads.get(0), vertex, 0) > 0.93f);
 		}
 	}
 
