@@ -6,6 +6,7 @@ import net.minecraft.client.resources.model.ModelState;
 import net.minecraft.core.Direction;
 
 import org.jetbrains.annotations.Nullable;
+import org.joml.Matrix4f;
 import org.joml.Vector3f;
 
 // Bakes a face into its four corners in block space (0..1) with their sprite UVs, turned by the model state's
@@ -27,6 +28,7 @@ public class FaceBakery {
 		float[] uvs = face.uv().uvs != null ? face.uv().uvs : new float[] {0, 0, 16, 16};
 		int[] corners = CORNERS[facing.ordinal()];
 		int[] vertices = new int[32];
+		Matrix4f modelRotation = modelState.getRotation().blockCenterToCorner().getMatrix();
 		for (int corner = 0; corner < 4; corner++) {
 			// A face rotation of 90 degrees moves each corner's UV on by one.
 			int uvCorner = (corner + face.uv().rotation / 90) % 4;
@@ -37,7 +39,7 @@ public class FaceBakery {
 				Vector3f bound = corners[corner * 3 + axis] == 0 ? posFrom : posTo;
 				position.setComponent(axis, bound.get(axis) / 16.0f);
 			}
-			modelState.getRotation().blockCenterToCorner().getMatrix().transformPosition(position);
+			modelRotation.transformPosition(position);
 			for (int axis = 0; axis < 3; axis++) {
 				vertices[corner * 8 + axis] = Float.floatToRawIntBits(position.get(axis));
 			}

@@ -59,14 +59,14 @@ public final class BlockbenchGeometry extends SimpleUnbakedGeometry<BlockbenchGe
 		// 16-unit range the face baker expects.
 		float uvScaleX = needsUvScale ? 16.0f / this.textureWidth : 1.0f;
 		float uvScaleY = needsUvScale ? 16.0f / this.textureHeight : 1.0f;
+		// The quads come out of the baker already turned by the model state, so each element
+		// rotation is taken into that turned space to act before it.
+		Transformation stateTransform = modelState.getRotation().blockCenterToCorner();
 
 		for (FreeElement element : this.elements) {
 			BlockElement bakeElement = element.toBakeElement(uvScaleX, uvScaleY);
 			Transformation elementTransform = element.toTransformation();
-			// The quads come out of the baker already turned by the model state, so the element
-			// rotation is taken into that turned space to act before it. The identity check skips
-			// per-vertex work for unrotated elements.
-			Transformation stateTransform = modelState.getRotation().blockCenterToCorner();
+			// The identity check skips per-vertex work for unrotated elements.
 			IQuadTransformer postTransform = elementTransform.isIdentity()
 					? QuadTransformers.empty()
 					: QuadTransformers.applying(stateTransform.compose(elementTransform).compose(stateTransform.inverse()));
