@@ -9,7 +9,6 @@ import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class ScrapPileBlockEntity extends BlockEntity {
@@ -20,7 +19,7 @@ public class ScrapPileBlockEntity extends BlockEntity {
 	private long cooldownDuration;
 
 	public ScrapPileBlockEntity(BlockPos pos, BlockState blockState) {
-		super((BlockEntityType<?>) ScrapPileBlockEntities.SCRAP_PILE.get(), pos, blockState);
+		super(ScrapPileBlockEntities.SCRAP_PILE.get(), pos, blockState);
 	}
 
 	public long getLastInteractionTime() {
