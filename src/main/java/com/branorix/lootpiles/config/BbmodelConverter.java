@@ -389,18 +389,18 @@ public final class BbmodelConverter {
      * resolution is used, then the UV size, then the PNG size, and finally 16. For example,
      * project 64 with PNG 32 gives 32. Project 16 with PNG 32 gives 16.
      */
-    private static float selectUvSpace(float project, float png, float uvWidth) {
+    private static float selectUvSpace(float project, float png, float uvSize) {
         if (png > 0 && project > 0 && png + 0.01f < project) {
             return png;
         }
-        if (uvWidth > 0 && project > 0 && uvWidth + 0.01f < project) {
-            return uvWidth;
+        if (uvSize > 0 && project > 0 && uvSize + 0.01f < project) {
+            return uvSize;
         }
         if (project > 0) {
             return project;
         }
-        if (uvWidth > 0) {
-            return uvWidth;
+        if (uvSize > 0) {
+            return uvSize;
         }
         if (png > 0) {
             return png;
